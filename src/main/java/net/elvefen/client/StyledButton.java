@@ -31,7 +31,7 @@ public class StyledButton extends Button {
 
     /** The primary call-to-action: red frame and fill, light-grey label and chevron. */
     public static StyledButton gold(int x, int y, int width, int height, Component message, Button.OnPress press) {
-        return new StyledButton(x, y, width, height, message, 0xFF880000, 0xFFD32FAF, 0xFFB71C1C, 0xFFDDDDDD, 0xFFDDDDDD,
+        return new StyledButton(x, y, width, height, message, 0xFF880000, 0xFFD32F2F, 0xFFB71C1C, 0xFFDDDDDD, 0xFFDDDDDD,
                 press);
     }
 

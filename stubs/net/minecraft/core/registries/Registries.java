@@ -1,0 +1,17 @@
+// Stand-in for Minecraft: the keys of the built-in registries.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+
+public final class Registries {
+    public static final ResourceKey<Registry<Item>> ITEM = BuiltInRegistries.ITEM.key;
+    public static final ResourceKey<Registry<MenuType<?>>> MENU = BuiltInRegistries.MENU.key;
+    public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = BuiltInRegistries.CREATIVE_MODE_TAB.key;
+
+    private Registries() {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for NeoForge: a registry entry that is bound once its registry event has run.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
+    T value;
+
+    @Override
+    public T get() {
+        if (value == null) {
+            throw new IllegalStateException("Registry entry not bound yet");
+        }
+        return value;
+    }
+}
