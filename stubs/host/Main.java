@@ -93,6 +93,7 @@ public final class Main {
                 held.getItem().use(server.level(), server, InteractionHand.MAIN_HAND);
             }
             case "click" -> {
+                frame(); // what the player sees, hovered and enabled widgets included, before the click
                 mouseX = Integer.parseInt(a[1]);
                 mouseY = Integer.parseInt(a[2]);
                 if (MC.screen != null) {
