@@ -144,7 +144,7 @@ public final class Main {
             case "tab" -> {
                 StringBuilder out = new StringBuilder();
                 for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
-                    out.append(tab.getDisplayName().getString()).append(": ").append(tab.getDisplayItems()).append('\n');
+                    out.append(tab.getDisplayName().getString()).append(" (").append(tab.getIconItem()).append("): ").append(tab.getDisplayItems()).append('\n');
                 }
                 return out.toString();
             }

@@ -71,7 +71,7 @@ class UpgraderTest {
     void loadRegistersItemMenuTabAndConfig() throws Exception {
         assertInstanceOf(UpgraderItem.class, BuiltInRegistries.ITEM.getValue(Identifier.tryParse("upgrader:upgrader")));
         assertSame(UpgraderRegistry.menuType, BuiltInRegistries.MENU.getValue(Identifier.tryParse("upgrader:upgrader")));
-        assertEquals("Upgrader: [1 Upgrader]\n", run("tab"));
+        assertEquals("Upgrader (1 Upgrader): [1 Upgrader]\n", run("tab"));
         assertTrue(Files.readString(CONFIG).contains("houseEdge = 0.9"));
         assertEquals("neoforge", PlatformMethods.getCurrentTarget());
     }
