@@ -46,7 +46,11 @@ public final class Main {
         boot();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-            System.out.print(run(line.trim()));
+            try {
+                System.out.print(run(line.trim()));
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+            }
         }
     }
 
