@@ -1,5 +1,6 @@
 package net.elvefen.neoforge;
 
+import net.elvefen.Upgrader;
 import net.elvefen.client.ClientPacketHandler;
 import net.elvefen.network.ClientboundCatalogPacket;
 import net.elvefen.network.ClientboundUpgradeResultPacket;
@@ -30,7 +31,7 @@ public final class NeoForgeNetwork {
      * client and server.
      */
     static Identifier id(String path) {
-        return Identifier.fromNamespaceAndPath("upgrader", path);
+        return Identifier.fromNamespaceAndPath(Upgrader.MODID, path);
     }
 
     public static void register(RegisterPayloadHandlersEvent event) {

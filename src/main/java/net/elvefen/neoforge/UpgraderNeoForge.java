@@ -21,17 +21,17 @@ import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-@Mod("upgrader")
+@Mod(Upgrader.MODID)
 public class UpgraderNeoForge {
 
     private static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(Registries.ITEM, "upgrader");
+            DeferredRegister.create(Registries.ITEM, Upgrader.MODID);
 
     private static final DeferredRegister<MenuType<?>> MENUS =
-            DeferredRegister.create(Registries.MENU, "upgrader");
+            DeferredRegister.create(Registries.MENU, Upgrader.MODID);
 
     private static final DeferredRegister<CreativeModeTab> TABS =
-            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "upgrader");
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, Upgrader.MODID);
 
     private static final DeferredHolder<CreativeModeTab, CreativeModeTab> TAB = TABS.register("main",
             () -> UpgraderCreativeTab.configure(CreativeModeTab.builder()).build());
@@ -40,9 +40,9 @@ public class UpgraderNeoForge {
      * The key is built from the id this register call supplies, so it always matches the
      * "upgrader" registry name. Stacks are capped at one.
      */
-    private static final DeferredHolder<net.minecraft.world.item.Item, net.minecraft.world.item.Item> UPGRADER =
+    private static final DeferredHolder<Item, Item> UPGRADER =
             ITEMS.register("upgrader", id -> new UpgraderItem(
-                    new net.minecraft.world.item.Item.Properties().stacksTo(1).setId(
+                    new Item.Properties().stacksTo(1).setId(
                             ResourceKey.create(Registries.ITEM, id))));
 
     // The menu ignores the extra data buffer sent on open.
