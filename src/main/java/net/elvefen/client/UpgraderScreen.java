@@ -128,7 +128,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
         addRenderableWidget(upgradeButton);
 
         // Preset chips: aim the target at a multiple of the input value or at a win chance.
-        int white = -1, red = -1767148, pink = -59580, grey = -3355444;
+        int white = 0xFFFFFFFF, red = 0xFFE50914, pink = 0xFFFF1744, grey = 0xFFCCCCCC;
         addPreset(0, "x2", white, () -> targetValueFor(inputValue * 2.0));
         addPreset(1, "x4", white, () -> targetValueFor(inputValue * 4.0));
         addPreset(2, "x8", white, () -> targetValueFor(inputValue * 8.0));
@@ -236,7 +236,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     }
 
     @Override
-    public void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
+    public void extractContents(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
         boolean idle = !spinning && !pickerOpen;
         if (upgradeButton != null) {
             // Upgrade needs no spin, a closed picker, no cooldown, an input item and a target.
@@ -255,7 +255,6 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
         }
 
         // Panel + cards + slot frames cached.
-        final GuiGraphicsExtractor g = graphics;
         final int gx = leftPos, gy = topPos;
         WheelRenderer.cached(g, "panel", WIDTH + "x" + HEIGHT, gx, gy, WIDTH, HEIGHT, () -> {
             WheelRenderer.card(g, gx, gy, gx + WIDTH, gy + HEIGHT, 6, 0xFF880000, 0xFF121212, 0xFF000000);
@@ -273,9 +272,9 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
 
         // The base screen draws slots and items over the cached panel. The picker comes after it
         // so it covers everything, slots included.
-        super.extractContents(g, mouseX, mouseY, a);
+        super.extractContents(g, mouseX, mouseY, partialTick);
 
-        if (pickerOpen) renderPicker(g, mouseX, mouseY, a);
+        if (pickerOpen) renderPicker(g, mouseX, mouseY, partialTick);
     }
 
     private int maxCount() {
@@ -288,8 +287,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     private void renderAmount(GuiGraphicsExtractor g) {
         if (menu.getTarget() == null) return;
         int gx = leftPos + CARD_R_X1;
-        int width = CARD_W;
-        int cx = gx + width / 2;
+        int cx = gx + CARD_W / 2;
         int max = maxCount();
         ActiveTextCollector t = g.textRenderer();
         t.accept(TextAlignment.CENTER, cx, topPos + 80 - 10,
@@ -297,7 +295,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
 
         int ay = topPos + 80;
         int minusX = gx + 8;
-        int plusX = gx + width - 8 - 12;
+        int plusX = gx + CARD_W - 8 - 12;
         WheelRenderer.card(g, minusX, ay, minusX + 12, ay + 12, 3, 0xFF444444, 0xFF1A1A1A, 0xFF0F0F0F);
         t.accept(TextAlignment.CENTER, minusX + 6, ay + 2,
                 Component.literal("-").withColor(targetCount > 1 ? 0xFFFFFFFF : 0xFFBBBBBB).getVisualOrderText());
@@ -308,7 +306,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
                 Component.literal(Integer.toString(targetCount)).withColor(0xFFFF1744).getVisualOrderText());
 
         // Fill slider: click to set the count (1 .. max = one full stack).
-        int sx1 = gx + 8, sx2 = gx + width - 8, sy = topPos + 98;
+        int sx1 = gx + 8, sx2 = gx + CARD_W - 8, sy = topPos + 98;
         WheelRenderer.roundedRect(g, sx1, sy, sx2, sy + 5, 2, 0xFF1A1A1A);
         if (max > 1) {
             // The knob sits at (count − 1) / (max − 1) of the bar. With max 64 and count 32 that
@@ -324,13 +322,12 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     private boolean clickAmount(double mx, double my) {
         if (menu.getTarget() == null) return false;
         int gx = leftPos + CARD_R_X1;
-        int width = CARD_W;
         int max = maxCount();
         int mouseX = (int) mx, mouseY = (int) my;
         if (inBox(mouseX, mouseY, gx + 8, topPos + 80, 12, 12)) { sendCount(targetCount - 1); return true; }
-        if (inBox(mouseX, mouseY, gx + width - 8 - 12, topPos + 80, 12, 12)) { sendCount(targetCount + 1); return true; }
+        if (inBox(mouseX, mouseY, gx + CARD_W - 8 - 12, topPos + 80, 12, 12)) { sendCount(targetCount + 1); return true; }
         // A slider click snaps the count to the clicked fraction.
-        int sx1 = gx + 8, sx2 = gx + width - 8;
+        int sx1 = gx + 8, sx2 = gx + CARD_W - 8;
         // The hit area reaches 4 px above and below the 5 px bar so the thin slider is easy to
         // hit.
         if (inBox(mouseX, mouseY, sx1, topPos + 98 - 4, sx2 - sx1, 5 + 8) && max > 1) {
@@ -417,7 +414,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
         WheelRenderer.pointer(g, cx, cy, TICK_IN, TICK_OUT + 2, angle, 4.5f, 0xFFFF1744);
 
         // Readout: the chance % in its tier color, center drawn.
-        MutableComponent pct = Component.literal(String.format(java.util.Locale.ROOT, "%.2f%%", sc * 100))
+        MutableComponent pct = Component.literal(String.format(Locale.ROOT, "%.2f%%", sc * 100))
                 .withColor(WheelRenderer.chanceColor(sc));
         ActiveTextCollector t = g.textRenderer();
         t.accept(TextAlignment.CENTER, (int) cx, (int) cy - 10, pct.getVisualOrderText());
@@ -471,11 +468,11 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
 
     // ---- item picker ----
 
-    private void renderPicker(GuiGraphicsExtractor g, int mouseX, int mouseY, float a) {
+    private void renderPicker(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
         WheelRenderer.card(g, leftPos + PICKER_X1, topPos + PICKER_Y1, leftPos + PICKER_X2, topPos + PICKER_Y2,
                 5, 0xFF880000, 0xFF0F0F0F, 0xFF0F0F0F);
 
-        searchBox.extractRenderState(g, mouseX, mouseY, a);
+        searchBox.extractRenderState(g, mouseX, mouseY, partialTick);
 
         // Item grid.
         int firstIndex = scrollRow * GRID_COLS;
@@ -508,7 +505,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
             tip.add(Component.translatable("gui.upgrader.value", format(value)).withStyle(ChatFormatting.GRAY));
             if (!menu.getInputStack().isEmpty()) {
                 double pct = UpgradeOdds.chance(inputValue, ClientCatalog.value(hovered.getItem()));
-                tip.add(Component.translatable("gui.upgrader.estimate", String.format(java.util.Locale.ROOT, "%.2f%%", pct * 100))
+                tip.add(Component.translatable("gui.upgrader.estimate", String.format(Locale.ROOT, "%.2f%%", pct * 100))
                         .withStyle(ChatFormatting.DARK_GRAY));
             }
             g.setComponentTooltipForNextFrame(this.font, tip, mouseX, mouseY);
@@ -544,7 +541,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     }
 
     private void refilter() {
-        String query = searchBox.getValue().trim().toLowerCase(java.util.Locale.ROOT);
+        String query = searchBox.getValue().trim().toLowerCase(Locale.ROOT);
         if (query.isEmpty()) {
             // An empty query shows the catalog list itself. Neither list is modified afterwards.
             filtered = catalog;
@@ -552,7 +549,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
         }
         ArrayList<ItemStack> out = new ArrayList<>();
         for (ItemStack stack : catalog) {
-            String name = stack.getHoverName().getString().toLowerCase(java.util.Locale.ROOT);
+            String name = stack.getHoverName().getString().toLowerCase(Locale.ROOT);
             String id = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
             // A query matches the lower-cased display name or the registry id, so "minecraft:"
             // matches every vanilla item.
@@ -568,9 +565,9 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     }
 
     /** Multiplier presets aim directly at the given value. */
-    private double targetValueFor(double floorSpend) {
+    private double targetValueFor(double value) {
         // The multiplied input value is used unchanged as the target.
-        return floorSpend;
+        return value;
     }
 
     /** The target value at which the upgrade odds reach the given chance. */
@@ -611,7 +608,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     }
 
     /** Click handling on plain coordinates; the search box's own mouseClicked is passed in. */
-    private boolean handleClick(double mx, double my, int button, java.util.function.BooleanSupplier searchMouseClicked) {
+    private boolean handleClick(double mx, double my, int button, BooleanSupplier searchMouseClicked) {
         if (pickerOpen) {
             // The search box gets the first chance at a click and keeps focus if it takes it.
             if (searchMouseClicked.getAsBoolean()) {
@@ -681,7 +678,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     }
 
     /** Picker key handling: Escape closes the picker, other keys go to the search box. */
-    private boolean handleKeyPress(int key, java.util.function.BooleanSupplier searchKeyPressed) {
+    private boolean handleKeyPress(int key, BooleanSupplier searchKeyPressed) {
         if (!pickerOpen) return false;
         // 256 is the GLFW Escape key. It is consumed so Escape closes only the picker, not the
         // whole screen.
@@ -721,8 +718,8 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
     private static String format(long value) {
         // 1,234,567 shows as "1.2M" and 12,345 as "12.3K". Values under 10,000 are printed in
         // full. Locale.ROOT keeps the decimal point a dot.
-        if (value >= 1_000_000) return String.format(java.util.Locale.ROOT, "%.1fM", value / 1_000_000.0);
-        if (value >= 10_000) return String.format(java.util.Locale.ROOT, "%.1fK", value / 1_000.0);
+        if (value >= 1_000_000) return String.format(Locale.ROOT, "%.1fM", value / 1_000_000.0);
+        if (value >= 10_000) return String.format(Locale.ROOT, "%.1fK", value / 1_000.0);
         return Long.toString(value);
     }
 }
