@@ -30,7 +30,7 @@ public class StyledButton extends Button {
     }
 
     /** The primary call-to-action: red frame and fill, light-grey label and chevron. */
-    public static StyledButton gold(int x, int y, int width, int height, Component message, Button.OnPress press) {
+    public static StyledButton primary(int x, int y, int width, int height, Component message, Button.OnPress press) {
         return new StyledButton(x, y, width, height, message, 0xFF880000, 0xFFD32F2F, 0xFFB71C1C, 0xFFDDDDDD, 0xFFDDDDDD,
                 press);
     }
@@ -62,8 +62,7 @@ public class StyledButton extends Button {
             // Drawn to the left of the centered label.
             drawChevron(extractor, centerX - 18, textY + 1, this.active ? this.chevronColor : DISABLED_TEXT);
         }
-        Component message = this.getMessage();
-        extractor.textRenderer().accept(TextAlignment.CENTER, centerX, textY, message.getVisualOrderText());
+        extractor.textRenderer().accept(TextAlignment.CENTER, centerX, textY, this.getMessage().getVisualOrderText());
     }
 
     @Override

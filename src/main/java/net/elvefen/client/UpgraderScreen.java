@@ -123,7 +123,7 @@ public class UpgraderScreen extends AbstractContainerScreen<UpgraderMenu> {
         presets.clear();
 
         // "Upgrade" sits under the left (input) card, with the x/% presets right of it.
-        upgradeButton = StyledButton.gold(leftPos + CARD_L_X1, topPos + ROW_Y, 141, ROW_H,
+        upgradeButton = StyledButton.primary(leftPos + CARD_L_X1, topPos + ROW_Y, 141, ROW_H,
                 Component.translatable("gui.upgrader.upgrade"), b -> UpgraderNetwork.toServer(new ServerboundStartUpgradePacket()));
         addRenderableWidget(upgradeButton);
 
