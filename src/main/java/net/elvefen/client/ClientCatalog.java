@@ -23,7 +23,7 @@ public final class ClientCatalog {
             Item item = Ids.item(packet.itemIds().get(i));
             if (item != null) {
                 newItems.add(item);
-                newValues.put(item, (double) packet.values().get(i));
+                newValues.put(item, packet.values().get(i));
             }
         }
         // Both fields are swapped for unmodifiable copies, so readers holding the old list or map
